@@ -1,0 +1,92 @@
+package com.zenmevo.smartguidee;
+
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+/**
+ * Privacy screen with a banner ad and an interstitial shown when leaving.
+ */
+public class PrivacyActivity extends AppCompatActivity {
+
+    AdView adView;
+    RelativeLayout banner;
+    DatabaseReference databaseAds;
+    private InterstitialAd mInterstitialAd;
+    AdRequest badRequest = new AdRequest.Builder().build();
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy);
+        banner = (RelativeLayout) findViewById(R.id.banner);
+        // The same ADS node as the other screens. banner_id and inter_id must both exist, or
+        // toString() on the null value throws.
+        databaseAds = FirebaseDatabase.getInstance().getReference().child("ADS");
+        databaseAds.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                String banner = snapshot.child("banner_id").getValue().toString();
+                String inter = snapshot.child("inter_id").getValue().toString();
+
+                loadBanner(banner);
+                mInterstitialAd = new InterstitialAd(PrivacyActivity.this);
+                mInterstitialAd.setAdUnitId(inter);
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                // Reloads after each close so a fresh ad can be ready the next time back is
+                // pressed.
+                mInterstitialAd.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdClosed() {
+                        AdRequest request = new AdRequest.Builder().build();
+                        mInterstitialAd.loadAd(request);
+                    }
+                });
+
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+
+            }
+        });
+    }
+    public void loadBanner(String banner){
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(banner);
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        adView.loadAd(adRequest);
+        // The banner is added to the layout only once an ad has loaded.
+        adView.setAdListener(new AdListener(){
+            public void onAdLoaded(){
+                PrivacyActivity.this.banner.addView(adView);
+            }
+        });
+
+
+    }
+
+    public void onBackPressed() {
+        // super starts finishing the activity first, so the ad appears over the screen being
+        // returned to.
+        super.onBackPressed();
+        // The interstitial only exists once the ad ids have arrived from the database
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
+        }
+    }
+}
