@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (not served here): only what the app calls, no ad service behind it.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+}
