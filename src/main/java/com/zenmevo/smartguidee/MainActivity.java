@@ -34,6 +34,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     RelativeLayout banner;
     private InterstitialAd mInterstitialAd;
     DatabaseReference databaseAds;
+    ValueEventListener adsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Ad unit ids come from the ADS node of the realtime database.
         databaseAds = FirebaseDatabase.getInstance().getReference().child("ADS");
         // Fires once with the current value and again on every change under ADS.
-        databaseAds.addValueEventListener(new ValueEventListener() {
+        adsListener = databaseAds.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Both banner_id and inter_id must exist. A missing child gives a null value and
@@ -77,15 +78,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                // Without the ad ids the cards still open their screens, with no ad.
+                for (int card : new int[]{R.id.tips, R.id.privacy, R.id.home, R.id.apps}) {
+                    findViewById(card).setOnClickListener(MainActivity.this);
+                }
             }
         });
     }
     /**
      * This also attaches the card click listeners, so the cards do nothing until the ad ids have
-     * arrived.
+     * arrived or the read has failed.
      */
     public void loadBanner(String banner){
+        // New ids replace the banner rather than add a second one.
+        if (adView != null) {
+            this.banner.removeView(adView);
+            adView.destroy();
+        }
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(banner);
@@ -96,7 +105,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // otherwise.
         adView.setAdListener(new AdListener(){
             public void onAdLoaded(){
-                MainActivity.this.banner.addView(adView);
+                // A refresh loads again into the view that is already in the layout.
+                if (adView.getParent() == null) {
+                    MainActivity.this.banner.addView(adView);
+                }
             }
         });
         cardtips = (CardView) findViewById(R.id.tips);
@@ -117,29 +129,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
 
-        // mInterstitialAd needs no null check here. The listeners are set in loadBanner, which
-        // runs in the same callback that assigns it.
+        // mInterstitialAd is null when the ad ids could not be read.
         switch (view.getId()){
 
             case R.id.tips:
                // The ad is shown after the target screen is started, so closing the ad reveals
                // that screen.
                startActivity(new Intent(this, TipsActivity.class));
-               if (mInterstitialAd.isLoaded()) {
+               if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             }
                 break;
 
             case R.id.privacy:
                 startActivity(new Intent(this, PrivacyActivity.class));
-                if (mInterstitialAd.isLoaded()) {
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 }
                 break;
             case R.id.home:
 
                 startActivity(new Intent(this, MainActivity.class));
-                if (mInterstitialAd.isLoaded()) {
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 }
 
@@ -147,5 +158,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        databaseAds.removeEventListener(adsListener);
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 }

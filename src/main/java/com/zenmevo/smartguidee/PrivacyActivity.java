@@ -25,6 +25,7 @@ public class PrivacyActivity extends AppCompatActivity {
     AdView adView;
     RelativeLayout banner;
     DatabaseReference databaseAds;
+    ValueEventListener adsListener;
     private InterstitialAd mInterstitialAd;
     AdRequest badRequest = new AdRequest.Builder().build();
     @Override
@@ -35,7 +36,7 @@ public class PrivacyActivity extends AppCompatActivity {
         // The same ADS node as the other screens. banner_id and inter_id must both exist, or
         // toString() on the null value throws.
         databaseAds = FirebaseDatabase.getInstance().getReference().child("ADS");
-        databaseAds.addValueEventListener(new ValueEventListener() {
+        adsListener = databaseAds.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String banner = snapshot.child("banner_id").getValue().toString();
@@ -64,6 +65,11 @@ public class PrivacyActivity extends AppCompatActivity {
         });
     }
     public void loadBanner(String banner){
+        // New ids replace the banner rather than add a second one.
+        if (adView != null) {
+            this.banner.removeView(adView);
+            adView.destroy();
+        }
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(banner);
@@ -73,7 +79,10 @@ public class PrivacyActivity extends AppCompatActivity {
         // The banner is added to the layout only once an ad has loaded.
         adView.setAdListener(new AdListener(){
             public void onAdLoaded(){
-                PrivacyActivity.this.banner.addView(adView);
+                // A refresh loads again into the view that is already in the layout.
+                if (adView.getParent() == null) {
+                    PrivacyActivity.this.banner.addView(adView);
+                }
             }
         });
 
@@ -88,5 +97,14 @@ public class PrivacyActivity extends AppCompatActivity {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        databaseAds.removeEventListener(adsListener);
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 }

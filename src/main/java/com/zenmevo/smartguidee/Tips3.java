@@ -29,6 +29,7 @@ AdView adView;
     RelativeLayout banner;
     private InterstitialAd mInterstitialAd;
     DatabaseReference databaseAds;
+    ValueEventListener adsListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,7 +44,7 @@ AdView adView;
         banner = (RelativeLayout) findViewById(R.id.banner);
         databaseAds = FirebaseDatabase.getInstance().getReference().child("ADS");
         // Fires with the current value and again on every change under ADS.
-        databaseAds.addValueEventListener(new ValueEventListener() {
+        adsListener = databaseAds.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // banner_id and inter_id must both exist under ADS. A null value makes toString()
@@ -71,6 +72,11 @@ AdView adView;
         });
     }
     public void loadBanner(String banner){
+        // New ids replace the banner rather than add a second one.
+        if (adView != null) {
+            this.banner.removeView(adView);
+            adView.destroy();
+        }
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(banner);
@@ -81,8 +87,20 @@ AdView adView;
         // fills.
         adView.setAdListener(new AdListener(){
             public void onAdLoaded(){
-                Tips3.this.banner.addView(adView);
+                // A refresh loads again into the view that is already in the layout.
+                if (adView.getParent() == null) {
+                    Tips3.this.banner.addView(adView);
+                }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        databaseAds.removeEventListener(adsListener);
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -2,7 +2,9 @@ package com.zenmevo.smartguidee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +20,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -48,6 +54,16 @@ public class AppTest {
         ads.put("banner_id", bannerId);
         ads.put("inter_id", interId);
         FirebaseDatabase.getInstance().getReference().child("ADS").setValue(ads);
+    }
+
+    /** The database refuses the reads that are listening, as a server whose rules deny them would. */
+    @SuppressWarnings("unchecked")
+    private static void refuseReads() throws Exception {
+        Field listeners = FirebaseDatabase.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        for (ValueEventListener listener : ((Map<ValueEventListener, ?>) listeners.get(FirebaseDatabase.getInstance())).keySet()) {
+            listener.onCancelled(new DatabaseError());
+        }
     }
 
     private static void idle() {
@@ -72,6 +88,27 @@ public class AppTest {
 
     private static ViewGroup banner(Activity activity) {
         return activity.findViewById(R.id.banner);
+    }
+
+    /**
+     * The banner refreshes, the ids change and the screen closes: one banner stays, the newest,
+     * and a change after the close no longer reaches the screen.
+     */
+    private static void bannerFollowsTheIdsUntilClosed(ActivityController<? extends Activity> controller) {
+        ViewGroup banner = banner(controller.get());
+        AdView first = (AdView) banner.getChildAt(0);
+        first.loadAd(new AdRequest.Builder().build());
+        idle();
+        putAds("banner-2", "inter-2");
+        idle();
+        assertEquals(1, banner.getChildCount());
+        View second = banner.getChildAt(0);
+        assertNotSame(first, second);
+
+        controller.destroy();
+        putAds("banner-3", "inter-3");
+        idle();
+        assertSame(second, banner.getChildAt(0));
     }
 
     private static String text(Activity activity, int id) {
@@ -105,16 +142,14 @@ public class AppTest {
     @Test
     public void adIdsLoadTheBannerAndTheInterstitialAndFollowChanges() throws Exception {
         putAds("banner-1", "inter-1");
-        MainActivity main = beforeIds(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        MainActivity main = controller.get();
         assertEquals(0, banner(main).getChildCount());
 
         idle();
         assertTrue(banner(main).getChildAt(0) instanceof AdView);
         assertTrue(interstitial(main).isLoaded());
-
-        putAds("banner-2", "inter-2");
-        idle();
-        assertEquals(2, banner(main).getChildCount());
+        bannerFollowsTheIdsUntilClosed(controller);
     }
 
     @Test
@@ -135,10 +170,13 @@ public class AppTest {
     }
 
     @Test
-    public void cardsWaitForTheAdIds() {
+    public void cardsWaitForTheAdIdsUnlessTheyCannotBeRead() throws Exception {
         putAds("banner-1", "inter-1");
         MainActivity main = beforeIds(MainActivity.class);
         assertNull(click(main, R.id.tips));
+
+        refuseReads();
+        assertEquals(TipsActivity.class.getName(), click(main, R.id.tips).getComponent().getClassName());
     }
 
     @Test
@@ -168,22 +206,26 @@ public class AppTest {
         int[] tips = {R.string.tip1_sub, R.string.tip2_sub, R.string.tip3_sub, R.string.tip4_sub};
 
         for (int i = 0; i < screens.length; i++) {
-            Activity screen = open(screens[i].asSubclass(Activity.class));
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup();
+            Activity screen = controller.get();
             assertEquals(screen.getString(tips[i]), text(screen, R.id.text));
             assertTrue(banner(screen).getChildAt(0) instanceof AdView);
+            bannerFollowsTheIdsUntilClosed(controller);
         }
     }
 
     @Test
     public void privacyBackShowsTheInterstitial() throws Exception {
         putAds("banner-1", "inter-1");
-        PrivacyActivity privacy = open(PrivacyActivity.class);
+        ActivityController<PrivacyActivity> controller = Robolectric.buildActivity(PrivacyActivity.class).setup();
+        PrivacyActivity privacy = controller.get();
         assertEquals(privacy.getString(R.string.privacy_text), text(privacy, R.id.text));
         assertTrue(banner(privacy).getChildAt(0) instanceof AdView);
 
         privacy.onBackPressed();
         assertTrue(privacy.isFinishing());
         assertFalse("shown", interstitial(privacy).isLoaded());
+        bannerFollowsTheIdsUntilClosed(controller);
     }
 
     @Test

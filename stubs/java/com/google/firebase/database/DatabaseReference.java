@@ -24,10 +24,14 @@ public class DatabaseReference {
         return new DatabaseReference(database, childPath);
     }
 
-    /** Delivers the node now, on the main looper, and again after every write at, below or above it. */
+    /** Delivers the node now, on the main looper, and again after every write at, below or above it, until removed. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(path, listener);
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
     }
 
     public void setValue(Object value) {

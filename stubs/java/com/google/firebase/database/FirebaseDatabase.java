@@ -55,6 +55,10 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    void unlisten(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Writes value at path (null removes it) and tells every listener at, below or above it. */
     void set(List<String> path, Object value) {
         root = with(root, path, 0, tree(value));

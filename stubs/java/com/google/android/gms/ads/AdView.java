@@ -44,4 +44,9 @@ public class AdView extends TextView {
             }
         });
     }
+
+    /** A destroyed banner reports no more loads, not even one already under way. */
+    public void destroy() {
+        listener = null;
+    }
 }
