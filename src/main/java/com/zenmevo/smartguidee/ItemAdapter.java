@@ -37,9 +37,9 @@ public class ItemAdapter extends ArrayAdapter<Item> {
 
      // The layout passed as resource must contain image, textName and textSub, or these lookups
      // return null and the setters below throw.
-     ImageView mImage = (ImageView)convertView.findViewById(R.id.image);
-     TextView mTitle = (TextView)convertView.findViewById(R.id.textName);
-     TextView mSub = (TextView)convertView.findViewById(R.id.textSub);
+     ImageView mImage = convertView.findViewById(R.id.image);
+     TextView mTitle = convertView.findViewById(R.id.textName);
+     TextView mSub = convertView.findViewById(R.id.textSub);
 
      mImage.setImageResource(getItem(position).getImage());
      mTitle.setText(getItem(position).getTitle());

@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        banner = (RelativeLayout) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         // Ad unit ids come from the ADS node of the realtime database.
         databaseAds = FirebaseDatabase.getInstance().getReference().child("ADS");
         // Fires once with the current value and again on every change under ADS.
@@ -111,10 +111,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        cardtips = (CardView) findViewById(R.id.tips);
-        cardprivacy = (CardView) findViewById(R.id.privacy);
-        cardhome = (CardView) findViewById(R.id.home);
-        cardapps = (CardView) findViewById(R.id.apps);
+        cardtips = findViewById(R.id.tips);
+        cardprivacy = findViewById(R.id.privacy);
+        cardhome = findViewById(R.id.home);
+        cardapps = findViewById(R.id.apps);
 
 
 

@@ -32,7 +32,7 @@ public class PrivacyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
-        banner = (RelativeLayout) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         // The same ADS node as the other screens. banner_id and inter_id must both exist, or
         // toString() on the null value throws.
         databaseAds = FirebaseDatabase.getInstance().getReference().child("ADS");

@@ -40,7 +40,7 @@ public class Tips2 extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        banner = (RelativeLayout) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         databaseAds = FirebaseDatabase.getInstance().getReference().child("ADS");
         // Fires with the current value and again on every change under ADS.
         adsListener = databaseAds.addValueEventListener(new ValueEventListener() {

@@ -41,7 +41,7 @@ AdView adView;
             }
         });
 
-        banner = (RelativeLayout) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         databaseAds = FirebaseDatabase.getInstance().getReference().child("ADS");
         // Fires with the current value and again on every change under ADS.
         adsListener = databaseAds.addValueEventListener(new ValueEventListener() {

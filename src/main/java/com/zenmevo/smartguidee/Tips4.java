@@ -45,7 +45,7 @@ public class Tips4 extends AppCompatActivity {
             }
         });
 
-        banner = (RelativeLayout) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         databaseAds = FirebaseDatabase.getInstance().getReference().child("ADS");
         // Fires with the current value and again on every change under ADS.
         adsListener = databaseAds.addValueEventListener(new ValueEventListener() {

@@ -28,7 +28,7 @@ public class TipsActivity extends AppCompatActivity implements AdapterView.OnIte
         items.add(new Item(R.drawable.tip3, getString(R.string.tip3_title), getString(R.string.tip3_sub)));
         items.add(new Item(R.drawable.tip4, getString(R.string.tip4_title), getString(R.string.tip4_sub)));
 
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(new ItemAdapter(this, R.layout.item_row, items));
         list.setOnItemClickListener(this);
     }
