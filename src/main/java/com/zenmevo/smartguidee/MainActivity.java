@@ -56,11 +56,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Both banner_id and inter_id must exist. A missing child gives a null value and
                 // toString() throws.
-                String banner = snapshot.child("banner_id").getValue().toString();
+                String bannerId = snapshot.child("banner_id").getValue().toString();
                 String inter = snapshot.child("inter_id").getValue().toString();
 
 
-                loadBanner(banner);
+                loadBanner(bannerId);
                 mInterstitialAd = new InterstitialAd(MainActivity.this);
                 mInterstitialAd.setAdUnitId(inter);
                 AdRequest request = new AdRequest.Builder().build();
@@ -89,15 +89,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * This also attaches the card click listeners, so the cards do nothing until the ad ids have
      * arrived or the read has failed.
      */
-    public void loadBanner(String banner){
+    public void loadBanner(String bannerId){
         // New ids replace the banner rather than add a second one.
         if (adView != null) {
-            this.banner.removeView(adView);
+            banner.removeView(adView);
             adView.destroy();
         }
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(banner);
+        adView.setAdUnitId(bannerId);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.loadAd(adRequest);

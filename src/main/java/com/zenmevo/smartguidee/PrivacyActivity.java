@@ -39,10 +39,10 @@ public class PrivacyActivity extends AppCompatActivity {
         adsListener = databaseAds.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                String banner = snapshot.child("banner_id").getValue().toString();
+                String bannerId = snapshot.child("banner_id").getValue().toString();
                 String inter = snapshot.child("inter_id").getValue().toString();
 
-                loadBanner(banner);
+                loadBanner(bannerId);
                 mInterstitialAd = new InterstitialAd(PrivacyActivity.this);
                 mInterstitialAd.setAdUnitId(inter);
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -64,15 +64,15 @@ public class PrivacyActivity extends AppCompatActivity {
             }
         });
     }
-    public void loadBanner(String banner){
+    public void loadBanner(String bannerId){
         // New ids replace the banner rather than add a second one.
         if (adView != null) {
-            this.banner.removeView(adView);
+            banner.removeView(adView);
             adView.destroy();
         }
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(banner);
+        adView.setAdUnitId(bannerId);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.loadAd(adRequest);

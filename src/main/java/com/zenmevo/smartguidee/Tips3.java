@@ -49,9 +49,9 @@ AdView adView;
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // banner_id and inter_id must both exist under ADS. A null value makes toString()
                 // throw.
-                String banner = snapshot.child("banner_id").getValue().toString();
+                String bannerId = snapshot.child("banner_id").getValue().toString();
                 String inter = snapshot.child("inter_id").getValue().toString();
-                loadBanner(banner);
+                loadBanner(bannerId);
                 mInterstitialAd = new InterstitialAd(Tips3.this);
                 mInterstitialAd.setAdUnitId(inter);
                 AdRequest request = new AdRequest.Builder().build();
@@ -71,15 +71,15 @@ AdView adView;
             }
         });
     }
-    public void loadBanner(String banner){
+    public void loadBanner(String bannerId){
         // New ids replace the banner rather than add a second one.
         if (adView != null) {
-            this.banner.removeView(adView);
+            banner.removeView(adView);
             adView.destroy();
         }
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(banner);
+        adView.setAdUnitId(bannerId);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.loadAd(adRequest);
